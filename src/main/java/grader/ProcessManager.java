@@ -6,7 +6,7 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Runs a command and returns its standard output. Standard error is not read.
+ * Runs a command and returns its standard output. Standard error is read and dropped.
  */
 public class ProcessManager {
 	private Long timeout = null;
@@ -53,11 +53,19 @@ public class ProcessManager {
 	}
 
 	private String waitAndRead(Process p, String command) throws TimeoutException {
+		// Both pipes are read while the process runs, so a child that fills one does not block.
+		Thread errorReader = new Thread(() -> new In(p.getErrorStream()).readAll());
+		errorReader.setDaemon(true);
+		errorReader.start();
+		In in0 =  new In(p.getInputStream());
+		String out = "";
 		if(setWaitfor) {
 			Timer timer = new Timer();
 			if(timeout != null)
 				timer.schedule(new ProcessDestroyScheduler(p), timeout);
 			try {
+				// The read ends when the process exits or the timer destroys it.
+				out = in0.readAll();
 				p.waitFor();
 				if(timeoutTerminated)
 					throw new TimeoutException(command + "did not return after " + timeout + " milliseconds");
@@ -68,10 +76,9 @@ public class ProcessManager {
 				// has exited.
 				timer.cancel();
 			}
-		}
-		// When waiting, output is read only after the process has ended.
-		In in0 =  new In(p.getInputStream());
-		return in0.readAll();
+		} else
+			out = in0.readAll();
+		return out;
 
 	}
 

@@ -42,7 +42,7 @@ public class ZotGrader {
 			System.exit(1);
 		}
 		File submissionDir = new File(args[0]);
-		// list() returns null when the path is not a directory, and the loop below needs an array.
+		// list() returns null when the path is not a directory. Both folders are checked below.
 		String[] studentSubmissions = submissionDir.list();
 		Date deadline = new Date(args[5]);
 		File testDir = new File(args[1]);
@@ -56,6 +56,10 @@ public class ZotGrader {
 		};
 		// get all .tst files
 		String[] tstFiles = testDir.list(tstFilter);
+		if(studentSubmissions == null || tstFiles == null) {
+			System.out.println("The first two parameters must be paths to existing folders.");
+			System.exit(1);
+		}
 
 		for(int i = 0; i < studentSubmissions.length; i++) {
 			
@@ -143,7 +147,7 @@ public class ZotGrader {
 					try {
 						s = Diff.diff(submissionDir.getAbsolutePath() + File.separator + studentSubmissions[i] +
 								File.separator + testFile.getName() + ".out", testDir.getAbsolutePath() + File.separator
-								+ testFile.getName().substring(0,testFile.getName().indexOf('.')) + ".out", true);
+								+ testFile.getName().substring(0,testFile.getName().lastIndexOf('.')) + ".out", true);
 						if(s != "") {
 							failuresText += " Failed Test " + testFile.getName();
 							failures++;

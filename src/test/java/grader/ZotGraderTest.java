@@ -82,5 +82,8 @@ public class ZotGraderTest {
 	public void processManagerReturnsTheOutputOrTimesOut() throws Exception {
 		assertEquals("hello\n", new ProcessManager(true, 5000).execute(new String[] { "echo", "hello" }, null));
 		assertThrows(TimeoutException.class, () -> new ProcessManager(true, 200).execute("sleep 5", null));
+		// More than a pipe holds, on both streams.
+		String out = new ProcessManager(true, 5000).execute(new String[] { "sh", "-c", "seq 100000; seq 100000 >&2" }, null);
+		assertTrue(out.endsWith("\n100000\n"));
 	}
 }
