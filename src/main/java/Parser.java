@@ -585,7 +585,7 @@ public class Parser {
 				retType();
 				ident();
 				expect(18);
-				prodecureFormalParams();
+				procedureFormalParams();
 				expect(19);
 				expect(22); 
 				declarations();
@@ -602,7 +602,7 @@ public class Parser {
 	/**
 	 * type, an optional marker token and ident, repeated after each separator
 	 */
-	private void prodecureFormalParams(){
+	private void procedureFormalParams(){
 		// This peeks without consuming, so a procedure may have no formal parameters.
 		if(type(false)){
 			tabCount++; // Increase to next level

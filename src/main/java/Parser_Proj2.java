@@ -543,7 +543,7 @@ public class Parser_Proj2 {
 				retType();
 				ident();
 				expect(18);
-				prodecureFormalParams();
+				procedureFormalParams();
 				expect(19);
 				expect(22); 
 				declarations();
@@ -560,7 +560,7 @@ public class Parser_Proj2 {
 	/**
 	 * type, an optional marker token and ident, repeated after each separator
 	 */
-	private void prodecureFormalParams(){
+	private void procedureFormalParams(){
 		// This only peeks, so the formal parameter list may be empty.
 		if(type(false)){
 			tabCount++; // Increase to next level
